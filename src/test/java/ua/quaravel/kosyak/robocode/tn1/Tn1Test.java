@@ -19,7 +19,7 @@ import robocode.control.snapshot.ITurnSnapshot;
 public class Tn1Test {
   private final List<ITurnSnapshot> turns = new ArrayList<>();
 
-  private void battle(double cooling, RobotSetup tn1, RobotSetup duck) {
+  private void battle(double cooling, RobotSetup... setups) {
     System.setProperty("ROBOTPATH", "target/classes");
     RobocodeEngine engine = new RobocodeEngine(new File("target/test-classes"));
     engine.addBattleListener(new BattleAdaptor() {
@@ -30,7 +30,7 @@ public class Tn1Test {
     });
     engine.runBattle(new BattleSpecification(new BattlefieldSpecification(800, 600), 1, 450, cooling,
         50, false, engine.getLocalRepository("ua.quaravel.kosyak.robocode.tn1.Tn1*,sample.SittingDuck"),
-        new RobotSetup[] {tn1, duck}), true);
+        setups), true);
     engine.close();
   }
 
