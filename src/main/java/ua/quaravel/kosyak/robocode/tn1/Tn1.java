@@ -46,7 +46,7 @@ public class Tn1 extends AdvancedRobot {
 
     if (getTurnRemaining() == 0) {
       // nextInt(60) minus 120 gives -120 to -61 degrees, so the body always turns left.
-      setTurnRight((Utils.getRandom().nextInt(60) - 120));
+      setTurnRight(Utils.getRandom().nextInt(60) - 120);
     }
     setAhead(head);
   }
