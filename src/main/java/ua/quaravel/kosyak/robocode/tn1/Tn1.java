@@ -40,9 +40,9 @@ public class Tn1 extends AdvancedRobot {
     double horizontalDelta = predictedX - getX();
     double verticalDelta = predictedY - getY();
     // With x passed first, the angle is measured clockwise from north, matching Robocode headings.
-    double gunDelta = Math.atan2(horizontalDelta, verticalDelta);
+    double aimAngle = Math.atan2(horizontalDelta, verticalDelta);
 
-    setTurnGunRightRadians(Utils.normalRelativeAngle(gunDelta - getGunHeadingRadians()));
+    setTurnGunRightRadians(Utils.normalRelativeAngle(aimAngle - getGunHeadingRadians()));
 
     if (getTurnRemaining() == 0) {
       // nextInt(60) minus 120 gives -120 to -61 degrees, so the body always turns left.
